@@ -1,0 +1,237 @@
+package com.valvono.visor.sim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the Android OS for the app under Robolectric, which only records starts and stops: it
+ * creates the activities and services the app asks for and keeps their lifecycle (a back stack of
+ * activities), runs the main looper, moves the clock for timers and waits for background threads.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    final LinkedHashMap<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+
+    public AppHost() {
+        newProcess();
+    }
+
+    /** a fresh app process: the modules' and the runtime's static state back to its start */
+    static void newProcess() {
+        try {
+            for (String m : new String[]{"main", "mainpanel", "panel_sms", "visorhtml"}) {
+                Class<?> c = Class.forName("com.valvono.visor.sim." + m);
+                set(c, "isFirst", true);
+                set(c, "afterFirstLayout", false);
+                set(c, "previousOne", null);
+                set(c, "mostCurrent", null);
+                set(c, "processBA", null);
+            }
+            set(main.class, "processGlobalsRun", false);
+            for (Class<?> c : new Class<?>[]{controller.class, starter.class, httputils2service.class}) {
+                set(c, "mostCurrent", null);
+                set(c, "processBA", null);
+            }
+            set(ServiceHelper.StarterHelper.class, "starterReady", false);
+            ServiceHelper.StarterHelper.waitForLayout = null;
+            BA.modules.clear();
+            BA.waiting.clear();
+            BA.handler = new Handler(Looper.getMainLooper());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** starts an activity as the launcher would and runs until the app is idle */
+    public Activity launch(Class<? extends Activity> cls) {
+        app.startActivity(new Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        run();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** runs the main looper and the starts/stops the app asked for, until nothing is left to do now */
+    public void run() {
+        for (int i = 0; i < 500; i++) {
+            looper.idle();
+            if (dispatch())
+                continue;
+            Duration next = looper.getNextScheduledTaskTime();
+            long wait = next.toMillis() - SystemClock.uptimeMillis();
+            if (next.isZero() || wait > 20)
+                return;
+            looper.idleFor(Duration.ofMillis(Math.max(wait, 1)));
+        }
+    }
+
+    /** moves the clock (timers fire) and runs */
+    public void advance(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            looper.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            run();
+        }
+    }
+
+    /** runs until the condition holds (background work such as HTTP replies), or fails */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            run();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private boolean dispatch() {
+        Intent i = shadowOf(app).getNextStartedService();
+        if (i != null) {
+            Class cls = cls(i);
+            ServiceController<? extends Service> sc = services.get(cls);
+            if (sc == null)
+                services.put(cls, sc = Robolectric.buildService(cls, i).create());
+            sc.withIntent(i).startCommand(0, 1);
+            return true;
+        }
+        i = shadowOf(app).getNextStoppedService();
+        if (i != null) {
+            destroyService(cls(i));
+            return true;
+        }
+        for (Class<?> c : services.keySet())
+            if (shadowOf(services.get(c).get()).isStoppedBySelf()) {
+                destroyService(c);
+                return true;
+            }
+        i = shadowOf(app).getNextStartedActivity();
+        if (i != null) {
+            Activity below = top();
+            if (below != null && !below.isFinishing())
+                stack.get(stack.size() - 1).pause();
+            stack.add(Robolectric.buildActivity((Class) cls(i), i).setup());
+            return true;
+        }
+        for (int n = stack.size() - 1; n >= 0; n--)
+            if (stack.get(n).get().isFinishing()) {
+                ActivityController<? extends Activity> ac = stack.remove(n);
+                if (n == stack.size() && n > 0 && !stack.get(n - 1).get().isFinishing())
+                    stack.get(n - 1).resume();
+                ac.pause().stop().destroy();
+                return true;
+            }
+        return false;
+    }
+
+    private void destroyService(Class<?> c) {
+        ServiceController<? extends Service> sc = services.remove(c);
+        if (sc != null)
+            sc.destroy();
+    }
+
+    private static Class<?> cls(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public boolean running(Class<?> service) {
+        return services.containsKey(service);
+    }
+
+    /** the view of the top activity with that id name */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(String id) {
+        int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        return (V) top().findViewById(res);
+    }
+
+    /** taps a view as a user would */
+    public void click(String id) {
+        view(id).performClick();
+        run();
+    }
+
+    /**
+     * Answers the next modal dialog from another thread (the main thread waits inside it): types
+     * the text into its field (if any) and presses the button (DialogInterface.BUTTON_*).
+     */
+    public void answer(final String text, final int button) {
+        final AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        final Handler main = new Handler(Looper.getMainLooper());
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end) {
+                final android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+                if (d != before && d instanceof AlertDialog && d.isShowing()) {
+                    main.post(() -> {
+                        AlertDialog a = (AlertDialog) d;
+                        if (text != null)
+                            findEditText(a.getWindow().getDecorView()).setText(text);
+                        a.getButton(button).performClick();
+                    });
+                    return;
+                }
+                SystemClock.sleep(10);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static android.widget.EditText findEditText(View v) {
+        if (v instanceof android.widget.EditText)
+            return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the runtime's web view wrapper.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+public class WebViewWrapper extends ViewWrapper<WebView> {
+    @Override
+    protected WebView createView(Context context) {
+        return new WebView(context);
+    }
+
+    public void LoadUrl(String url) {
+        getObject().loadUrl(url);
+    }
+}
