@@ -97,7 +97,8 @@ public class BA {
         if (htSubs == null)
             return null;
         Method m = htSubs.get(event.toLowerCase(cul));
-        if (m == null)
+        // events of a paused module (also while its activity is being created) are ignored
+        if (m == null || !allowDuringPause && isActivityPaused())
             return null;
         Object[] args = params == null ? new Object[0] : params;
         try {

@@ -35,7 +35,8 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
                 }
 
                 public void afterTextChanged(Editable s) {
-                    ba.raiseEvent(et, eventName + "_textchanged", old, s.toString());
+                    if (!old.equals(s.toString()))
+                        ba.raiseEvent(et, eventName + "_textchanged", old, s.toString());
                 }
             });
         if (ba.subExists(eventName + "_enterpressed"))

@@ -54,11 +54,8 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 
     public SingleLineLayout getSingleLineLayout() {
         if (singleLine == null) {
-            Object old = getObject().getTag(android.R.id.list);
-            singleLine = old instanceof SingleLineLayout ? (SingleLineLayout) old : new SingleLineLayout();
-            if (singleLine.Label.getObject() == null)
-                singleLine.Label.setObject(new TextView(getObject().getContext()));
-            getObject().setTag(android.R.id.list, singleLine);
+            singleLine = new SingleLineLayout();
+            singleLine.Label.setObject(new TextView(getObject().getContext()));
         }
         return singleLine;
     }

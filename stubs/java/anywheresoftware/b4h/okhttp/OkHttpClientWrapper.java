@@ -26,7 +26,7 @@ public class OkHttpClientWrapper {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request r = chain.request();
                     String server = System.getProperty("stubs.server");
-                    if (server != null) {
+                    if (server != null && !server.isEmpty()) {
                         HttpUrl to = HttpUrl.get(server);
                         HttpUrl url = r.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
                         r = r.newBuilder().url(url).build();

@@ -196,6 +196,44 @@ public class AppHost {
         run();
     }
 
+    /** the view in the top activity that shows that text */
+    public android.widget.TextView find(String text) {
+        android.widget.TextView t = find(top().getWindow().getDecorView(), text);
+        if (t == null)
+            throw new AssertionError("no view shows " + text);
+        return t;
+    }
+
+    private static android.widget.TextView find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+            return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    /** taps the row or button that shows that text */
+    public void tap(String text) {
+        View v = find(text);
+        while (!v.hasOnClickListeners())
+            v = (View) v.getParent();
+        v.performClick();
+        run();
+    }
+
+    /** flips the toggle of the list row that shows that text */
+    public void toggle(String text) {
+        android.view.ViewGroup row = (android.view.ViewGroup) find(text).getParent();
+        for (int i = 0; i < row.getChildCount(); i++)
+            if (row.getChildAt(i) instanceof android.widget.CompoundButton)
+                row.getChildAt(i).performClick();
+        run();
+    }
+
     /**
      * Answers the next modal dialog from another thread (the main thread waits inside it): types
      * the text into its field (if any) and presses the button (DialogInterface.BUTTON_*).

@@ -1,0 +1,147 @@
+package com.valvono.visor.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    final Tracker tracker = Tracker.start();
+    final AppHost host = new AppHost();
+
+    @After
+    public void stop() throws Exception {
+        tracker.shutdown();
+    }
+
+    void logIn(String pw) {
+        host.launch(main.class);
+        ((EditText) host.view("ctatxt_login")).setText("demo");
+        ((EditText) host.view("usrtxt_login")).setText("admin");
+        ((EditText) host.view("pwtxt_login")).setText(pw);
+        host.click("loginbtn_login");
+    }
+
+    void loggedIn() throws Exception {
+        logIn("1234");
+        host.waitFor("map screen", () -> host.top() instanceof mainpanel);
+        host.waitFor("socket", tracker::connected);
+    }
+
+    @Test
+    public void rightPasswordOpensMapAndStartsController() throws Exception {
+        loggedIn();
+        assertEquals("/visor_web/movil/login_request.php?cta=demo&usr=admin&pw=1234", tracker.forms.get(0));
+        assertTrue(host.running(controller.class));
+        assertEquals("/demo/admin", tracker.socketPath);
+        assertEquals("7", starter._kvs._getdefault("session_uid", ""));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() throws Exception {
+        tracker.loginReply = "0|Usuario o contraseña incorrectos";
+        logIn("x");
+        host.waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof main);
+        assertFalse(host.running(controller.class));
+    }
+
+    @Test
+    public void failedRequestShowsError() throws Exception {
+        tracker.loginReply = null;
+        logIn("1234");
+        host.waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertTrue(host.top() instanceof main);
+    }
+
+    @Test
+    public void showPasswordToggles() throws Exception {
+        host.launch(main.class);
+        EditText pw = host.view("pwtxt_login");
+        assertTrue(pw.getTransformationMethod() instanceof PasswordTransformationMethod);
+        host.click("showpw_login");
+        assertFalse(pw.getTransformationMethod() instanceof PasswordTransformationMethod);
+        host.click("showpw_login");
+        assertTrue(pw.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void sessionIsKeptAfterRestart() throws Exception {
+        loggedIn();
+        tracker.shutdown();
+        AppHost again = new AppHost();
+        again.launch(main.class);
+        again.waitFor("map screen", () -> again.top() instanceof mainpanel);
+        assertEquals("demo", starter._kvs._getdefault("session_cta", ""));
+    }
+
+    @Test
+    public void controllerShowsNotificationSchedulesRestartAndChecksSession() throws Exception {
+        loggedIn();
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("Visor Web", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        long in = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(in > 25000 && in <= 30000);
+        host.waitFor("session check", () -> tracker.forms.size() >= 2);
+        assertTrue(tracker.forms.get(1).startsWith("/visor_web/movil/login_request.php?cta=demo&usr=admin&pw=1234"));
+    }
+
+    @Test
+    public void failedSessionCheckLogsOut() throws Exception {
+        loggedIn();
+        tracker.loginReply = "0|Cuenta desactivada";
+        starter._kvs._put("session_check_session", 0L);
+        shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        host.waitFor("login screen", () -> host.top() instanceof main);
+        assertFalse(host.running(controller.class));
+        assertEquals("Cierre automatico: Se cambio la contraseña o la cuenta fue desactivada", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverAsksForVersions() throws Exception {
+        loggedIn();
+        tracker.send("OS");
+        host.waitFor("answer", () -> !tracker.received.isEmpty());
+        assertEquals("android 35|VW 1.0.1", tracker.received.get(0));
+    }
+
+    @Test
+    public void serverCloseLogsOut() throws Exception {
+        loggedIn();
+        tracker.send("CLOSE");
+        host.waitFor("login screen", () -> host.top() instanceof main);
+        assertFalse(host.running(controller.class));
+        assertEquals(false, starter._kvs._getdefault("session_logged", true));
+    }
+
+    @Test
+    public void menuLogoutReturnsToLogin() throws Exception {
+        loggedIn();
+        host.click("menubtn");
+        host.tap("Cerrar sesion");
+        host.waitFor("login screen", () -> host.top() instanceof main);
+        assertFalse(host.running(controller.class));
+        assertEquals("", starter._kvs._getdefault("session_uid", "x"));
+        host.waitFor("socket closed", () -> !tracker.connected());
+    }
+}
