@@ -38,13 +38,13 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
         });
         if (ba.subExists(eventName + "_itemclick"))
             getObject().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                boolean first = true;
+                int last = 0;
 
+                /** a new selection by the user (not the first item shown when the list fills) */
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (first) {
-                        first = false;
+                    if (position == last)
                         return;
-                    }
+                    last = position;
                     ba.raiseEvent(getObject(), eventName + "_itemclick", position, parent.getItemAtPosition(position));
                 }
 

@@ -75,6 +75,17 @@ public class AppHost {
         f.set(null, value);
     }
 
+    /** logs in from the launcher as a user would and waits for the map, its markers and the socket */
+    public void logIn(Tracker tracker) {
+        launch(main.class);
+        ((android.widget.EditText) view("ctatxt_login")).setText("demo");
+        ((android.widget.EditText) view("usrtxt_login")).setText("admin");
+        ((android.widget.EditText) view("pwtxt_login")).setText("1234");
+        click("loginbtn_login");
+        waitFor("map screen", () -> top() instanceof mainpanel);
+        waitFor("socket", tracker::connected);
+    }
+
     /** starts an activity as the launcher would and runs until the app is idle */
     public Activity launch(Class<? extends Activity> cls) {
         app.startActivity(new Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -235,26 +246,28 @@ public class AppHost {
     }
 
     /**
-     * Answers the next modal dialog from another thread (the main thread waits inside it): types
-     * the text into its field (if any) and presses the button (DialogInterface.BUTTON_*).
+     * Answers the next modal dialogs from another thread (the main thread waits inside them): types
+     * the text into the first one's field (if any) and presses one button (DialogInterface.BUTTON_*)
+     * in each dialog, in order.
      */
-    public void answer(final String text, final int button) {
-        final AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    public void answer(final String text, final int... buttons) {
         final Handler main = new Handler(Looper.getMainLooper());
         Thread t = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end) {
-                final android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-                if (d != before && d instanceof AlertDialog && d.isShowing()) {
-                    main.post(() -> {
-                        AlertDialog a = (AlertDialog) d;
-                        if (text != null)
-                            findEditText(a.getWindow().getDecorView()).setText(text);
-                        a.getButton(button).performClick();
-                    });
-                    return;
+            android.app.Dialog last = ShadowAlertDialog.getLatestDialog();
+            for (int n = 0; n < buttons.length; n++) {
+                final int button = buttons[n], index = n;
+                long end = System.currentTimeMillis() + 10000;
+                android.app.Dialog d = null;
+                while (System.currentTimeMillis() < end && (d == null || d == last || !d.isShowing())) {
+                    SystemClock.sleep(10);
+                    d = ShadowAlertDialog.getLatestDialog();
                 }
-                SystemClock.sleep(10);
+                final AlertDialog a = (AlertDialog) (last = d);
+                main.post(() -> {
+                    if (text != null && index == 0)
+                        findEditText(a.getWindow().getDecorView()).setText(text);
+                    a.getButton(button).performClick();
+                });
             }
         });
         t.setDaemon(true);
