@@ -227,21 +227,30 @@ public class AppHost {
         return null;
     }
 
-    /** taps the row or button that shows that text */
-    public void tap(String text) {
+    /** the row or button that shows that text and takes taps */
+    public View clickable(String text) {
         View v = find(text);
         while (!v.hasOnClickListeners())
             v = (View) v.getParent();
-        v.performClick();
+        return v;
+    }
+
+    public void tap(String text) {
+        clickable(text).performClick();
         run();
     }
 
-    /** flips the toggle of the list row that shows that text */
-    public void toggle(String text) {
+    /** the toggle of the list row that shows that text */
+    public android.widget.CompoundButton toggleOf(String text) {
         android.view.ViewGroup row = (android.view.ViewGroup) find(text).getParent();
         for (int i = 0; i < row.getChildCount(); i++)
             if (row.getChildAt(i) instanceof android.widget.CompoundButton)
-                row.getChildAt(i).performClick();
+                return (android.widget.CompoundButton) row.getChildAt(i);
+        throw new AssertionError("no toggle in " + text);
+    }
+
+    public void toggle(String text) {
+        toggleOf(text).performClick();
         run();
     }
 

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,16 +125,8 @@ public class MenuTest {
         assertFalse(mainpanel._gmap.getObject().isMyLocationEnabled());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         again.click("menubtn");
-        assertTrue(toggleOf(again, "Google Traffic").isChecked());
-        assertFalse(toggleOf(again, "Notificaciones Sonoras").isChecked());
-    }
-
-    CompoundButton toggleOf(AppHost h, String row) {
-        ViewGroup g = (ViewGroup) h.find(row).getParent();
-        for (int i = 0; i < g.getChildCount(); i++)
-            if (g.getChildAt(i) instanceof CompoundButton)
-                return (CompoundButton) g.getChildAt(i);
-        throw new AssertionError(row);
+        assertTrue(again.toggleOf("Google Traffic").isChecked());
+        assertFalse(again.toggleOf("Notificaciones Sonoras").isChecked());
     }
 
     @Test

@@ -1,0 +1,161 @@
+package com.valvono.visor.sim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The app's start (not a test): runs the launcher under Robolectric until stopped, with its log on
+ * stdout, the current screen in target/screen.png and a user's actions read from lines appended to
+ * target/app-input (see README). Timers stand still while a dialog waits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    final AppHost host = new AppHost();
+    final File input = new File("target/app-input"), screen = new File("target/screen.png");
+
+    @Test
+    public void run() throws Exception {
+        Files.write(input.toPath(), new byte[0]);
+        // the device's sound: every asset plays for 1.5 s
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            System.out.println("SOUND: playing " + ds);
+            return new ShadowMediaPlayer.MediaInfo(1500, 0);
+        });
+        host.launch(main.class);
+        // commands and pictures go through the main thread's queue, so they also run while a
+        // dialog waits for its answer
+        final Handler main = new Handler(Looper.getMainLooper());
+        Thread reader = new Thread(() -> {
+            int done = 0;
+            while (true) {
+                try {
+                    List<String> lines = Files.readAllLines(input.toPath());
+                    for (; done < lines.size(); done++) {
+                        final String line = lines.get(done).trim();
+                        main.post(() -> {
+                            System.out.println("> " + line);
+                            try {
+                                act(line.split(" ", 3));
+                            } catch (RuntimeException | AssertionError e) {
+                                System.out.println("! " + e);
+                            }
+                        });
+                    }
+                    main.post(this::draw);
+                    Thread.sleep(500);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        String toast = null, spoken = null;
+        long last = System.currentTimeMillis();
+        while (true) {
+            long now = System.currentTimeMillis();
+            host.advance(now - last);
+            last = now;
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
+                System.out.println("TOAST: " + (toast = ShadowToast.getTextOfLatestToast()));
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && shadowOf(tts).getLastSpokenText() != null && !shadowOf(tts).getLastSpokenText().equals(spoken))
+                System.out.println("VOICE: " + (spoken = shadowOf(tts).getLastSpokenText()));
+            Thread.sleep(100);
+        }
+    }
+
+    private void act(String[] a) {
+        String rest = a.length > 2 ? a[1] + " " + a[2] : a.length > 1 ? a[1] : "";
+        switch (a[0]) {
+            case "click": host.view(a[1]).performClick(); break;
+            case "tap": host.clickable(rest).performClick(); break;
+            case "toggle": host.toggleOf(rest).performClick(); break;
+            case "type": ((EditText) host.view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+            case "pick": {
+                AdapterView<?> list = host.view(a[1]);
+                int position = Integer.parseInt(a[2]);
+                if (list instanceof android.widget.ListView)
+                    shadowOf((android.widget.ListView) list).performItemClick(position);
+                else
+                    list.setSelection(position);
+                break;
+            }
+            case "marker": {
+                for (Marker m : mainpanel._gmap.getObject().getMarkers())
+                    if (m.getTitle().equals(rest))
+                        m.getView().performClick();
+                break;
+            }
+            case "answer": {
+                AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                if (a.length > 2)
+                    AppHost.findEditText(d.getWindow().getDecorView()).setText(a[2]);
+                d.getButton(a[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                        : a[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
+                break;
+            }
+            case "back": host.top().onBackPressed(); break;
+            default: System.out.println("! commands: click <id>, tap <text>, toggle <text>, type <id> <text>, "
+                    + "pick <id> <position>, marker <title>, answer positive|cancel|negative [text], back");
+        }
+    }
+
+    private void draw() {
+        try {
+            drawScreen();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void drawScreen() throws java.io.IOException {
+        Activity top = host.top();
+        if (top == null)
+            return;
+        View decor = top.getWindow().getDecorView();
+        if (decor.getWidth() == 0)
+            return;
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        Dialog d = ShadowAlertDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View dv = d.getWindow().getDecorView();
+            canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        File tmp = new File("target/screen.tmp.png");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tmp.renameTo(screen);
+    }
+}
