@@ -20,7 +20,7 @@ public class MapFragmentWrapper extends ViewWrapper<ViewGroup> {
     private RawMap map;
     private boolean ready;
 
-    /** bound by the layout loader; raises <eventName>_ready once the view has a size */
+    /** bound by the layout loader; raises <eventName>_ready after the view has a size */
     @Override
     public void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
         super.innerInitialize(ba, eventName, keepOldObject);
@@ -29,14 +29,15 @@ public class MapFragmentWrapper extends ViewWrapper<ViewGroup> {
         v.addOnLayoutChangeListener((view, l, t, r, b, ol, ot, or, ob) -> {
             if (ready && r - l == or - ol && b - t == ob - ot)
                 return;
-            view.post(() -> {
-                map.placeAll();
-                if (!ready && v.getWidth() > 0) {
-                    ready = true;
+            view.post(map::placeAll);
+            // like a real map, ready a moment after its view is laid out (once its data loads)
+            if (!ready && v.getWidth() > 0) {
+                ready = true;
+                view.postDelayed(() -> {
                     if (ba.subExists(eventName + "_ready"))
                         ba.raiseEvent(this, eventName + "_ready");
-                }
-            });
+                }, 300);
+            }
         });
         v.requestLayout();
     }

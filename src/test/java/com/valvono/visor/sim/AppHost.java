@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -97,24 +98,31 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** runs the main looper and the starts/stops the app asked for, until nothing is left to do now */
+    /**
+     * runs the main looper's due tasks one at a time, with the starts and stops the app asked for
+     * handled after each (as the OS queues them), and what follows within half a second (layout,
+     * animations, the map getting ready), until nothing is left but timers further away
+     */
     public void run() {
-        for (int i = 0; i < 500; i++) {
-            looper.idle();
+        for (int i = 0; i < 10000; i++) {
             if (dispatch())
                 continue;
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+                continue;
+            }
             Duration next = looper.getNextScheduledTaskTime();
             long wait = next.toMillis() - SystemClock.uptimeMillis();
-            if (next.isZero() || wait > 20)
+            if (next.isZero() || wait > 500)
                 return;
-            looper.idleFor(Duration.ofMillis(Math.max(wait, 1)));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(wait, 1)));
         }
     }
 
-    /** moves the clock (timers fire) and runs */
+    /** moves the clock in small steps (timers fire) and runs */
     public void advance(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            looper.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+        for (long t = 0; t < ms; t += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(10, ms - t)));
             run();
         }
     }
@@ -261,8 +269,9 @@ public class AppHost {
      */
     public void answer(final String text, final int... buttons) {
         final Handler main = new Handler(Looper.getMainLooper());
+        final android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
         Thread t = new Thread(() -> {
-            android.app.Dialog last = ShadowAlertDialog.getLatestDialog();
+            android.app.Dialog last = before;
             for (int n = 0; n < buttons.length; n++) {
                 final int button = buttons[n], index = n;
                 long end = System.currentTimeMillis() + 10000;

@@ -88,7 +88,8 @@ public class SessionTest {
         tracker.shutdown();
         AppHost again = new AppHost();
         again.launch(main.class);
-        again.waitFor("map screen", () -> again.top() instanceof mainpanel);
+        again.waitFor("devices", () -> again.top() instanceof mainpanel && mainpanel._gmap.IsInitialized()
+                && mainpanel._gmap.getObject().getMarkers().size() == 2);
         assertEquals("demo", starter._kvs._getdefault("session_cta", ""));
     }
 

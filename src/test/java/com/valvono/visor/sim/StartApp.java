@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     final AppHost host = new AppHost();
-    final File input = new File("target/app-input"), screen = new File("target/screen.png");
+    final File input = new File("target/app-input"), screen = new File("target/screen.png"), saved = new File("target/app-files");
 
     @Test
     public void run() throws Exception {
@@ -48,6 +48,11 @@ public class StartApp {
             System.out.println("SOUND: playing " + ds);
             return new ShadowMediaPlayer.MediaInfo(1500, 0);
         });
+        // the device's storage outlives the run: the app's files come back from target/app-files
+        File files = host.app.getFilesDir();
+        saved.mkdirs();
+        for (File f : saved.listFiles())
+            Files.copy(f.toPath(), new File(files, f.getName()).toPath());
         host.launch(main.class);
         // commands and pictures go through the main thread's queue, so they also run while a
         // dialog waits for its answer
@@ -88,6 +93,8 @@ public class StartApp {
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (tts != null && shadowOf(tts).getLastSpokenText() != null && !shadowOf(tts).getLastSpokenText().equals(spoken))
                 System.out.println("VOICE: " + (spoken = shadowOf(tts).getLastSpokenText()));
+            for (File f : files.listFiles())
+                Files.copy(f.toPath(), new File(saved, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             Thread.sleep(100);
         }
     }
