@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -83,6 +87,7 @@ public class StartApp {
         reader.setDaemon(true);
         reader.start();
         String toast = null, spoken = null;
+        Object sms = null;
         long last = System.currentTimeMillis();
         while (true) {
             long now = System.currentTimeMillis();
@@ -93,6 +98,11 @@ public class StartApp {
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (tts != null && shadowOf(tts).getLastSpokenText() != null && !shadowOf(tts).getLastSpokenText().equals(spoken))
                 System.out.println("VOICE: " + (spoken = shadowOf(tts).getLastSpokenText()));
+            ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+            if (sent != null && sent != sms) {
+                sms = sent;
+                System.out.println("SMS: to " + sent.getDestinationAddress() + ": " + sent.getText());
+            }
             for (File f : files.listFiles())
                 Files.copy(f.toPath(), new File(saved, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             Thread.sleep(100);
@@ -106,6 +116,7 @@ public class StartApp {
             case "tap": host.clickable(rest).performClick(); break;
             case "toggle": host.toggleOf(rest).performClick(); break;
             case "type": ((EditText) host.view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+            case "fill": empty(host.top().getWindow().getDecorView()).setText(rest); break;
             case "pick": {
                 AdapterView<?> list = host.view(a[1]);
                 int position = Integer.parseInt(a[2]);
@@ -131,19 +142,45 @@ public class StartApp {
             }
             case "back": host.top().onBackPressed(); break;
             default: System.out.println("! commands: click <id>, tap <text>, toggle <text>, type <id> <text>, "
-                    + "pick <id> <position>, marker <title>, answer positive|cancel|negative [text], back");
+                    + "fill <text>, pick <id> <position>, marker <title>, answer positive|cancel|negative [text], back");
         }
     }
 
     private void draw() {
         try {
             drawScreen();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
+        } catch (java.io.IOException | ReflectiveOperationException | RuntimeException e) {
+            System.out.println("! screen: " + e);
         }
     }
 
-    private void drawScreen() throws java.io.IOException {
+    /** the first shown field without an id that is still empty (a field the app made in code) */
+    private static EditText empty(View v) {
+        if (v instanceof EditText && v.getId() == View.NO_ID && v.isShown() && ((EditText) v).length() == 0)
+            return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = empty(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+
+    /** draws the window as a frame of the screen would, at the current time (animations go on) */
+    private static void drawFrame(View decor, Canvas canvas) throws ReflectiveOperationException {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(decor);
+        if (info != null) {
+            Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        }
+        decor.draw(canvas);
+    }
+
+    private void drawScreen() throws java.io.IOException, ReflectiveOperationException {
         Activity top = host.top();
         if (top == null)
             return;
@@ -152,12 +189,12 @@ public class StartApp {
             return;
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        decor.draw(canvas);
+        drawFrame(decor, canvas);
         Dialog d = ShadowAlertDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             View dv = d.getWindow().getDecorView();
             canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
-            dv.draw(canvas);
+            drawFrame(dv, canvas);
         }
         File tmp = new File("target/screen.tmp.png");
         try (FileOutputStream out = new FileOutputStream(tmp)) {
