@@ -20,8 +20,4 @@ public class BALayout extends AbsoluteLayout {
     public static void setDeviceScale(float scale) {
         deviceScale = scale;
     }
-
-    public static float getDeviceScale() {
-        return deviceScale;
-    }
 }

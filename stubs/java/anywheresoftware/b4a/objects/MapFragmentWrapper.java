@@ -94,8 +94,6 @@ public class MapFragmentWrapper extends ViewWrapper<ViewGroup> {
         public int getMapType() { return mapType; }
         public boolean isTrafficEnabled() { return traffic; }
         public boolean isMyLocationEnabled() { return myLocation; }
-        public boolean isMyLocationButtonEnabled() { return myLocationButton; }
-        public boolean isZoomControlsEnabled() { return zoomControls; }
     }
 
     public static class GoogleMapWrapper extends AbsObjectWrapper<RawMap> {

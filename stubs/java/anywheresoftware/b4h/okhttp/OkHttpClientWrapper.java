@@ -46,9 +46,7 @@ public class OkHttpClientWrapper {
                 .post(RequestBody.create(request.data, MediaType.get(request.contentType))).build();
         client().newCall(r).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-                OkHttpResponse res = new OkHttpResponse();
-                res.statusCode = -1;
-                raise(ba, "_responseerror", res, String.valueOf(e.getMessage()), -1, taskId);
+                raise(ba, "_responseerror", new OkHttpResponse(), String.valueOf(e.getMessage()), -1, taskId);
             }
 
             public void onResponse(Call call, Response response) {
@@ -61,11 +59,10 @@ public class OkHttpClientWrapper {
                 } finally {
                     response.close();
                 }
-                res.statusCode = response.code();
                 if (response.isSuccessful())
                     raise(ba, "_responsesuccess", res, taskId);
                 else
-                    raise(ba, "_responseerror", res, res.GetString("UTF-8"), res.statusCode, taskId);
+                    raise(ba, "_responseerror", res, res.GetString("UTF-8"), response.code(), taskId);
             }
         });
     }
@@ -97,14 +94,9 @@ public class OkHttpClientWrapper {
 
     public static class OkHttpResponse {
         byte[] body = new byte[0];
-        int statusCode;
 
         public String GetString(String charset) {
             return new String(body, Charset.forName("UTF8".equalsIgnoreCase(charset) ? "UTF-8" : charset));
-        }
-
-        public int getStatusCode() {
-            return statusCode;
         }
     }
 }

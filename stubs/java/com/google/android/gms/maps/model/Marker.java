@@ -26,7 +26,6 @@ public class Marker {
     public void setIcon(Bitmap icon) { this.icon = icon; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isInfoWindowShown() { return infoWindowShown; }
     public void setInfoWindowShown(boolean shown) { infoWindowShown = shown; }
     public float getAnchorU() { return anchorU; }
     public float getAnchorV() { return anchorV; }
