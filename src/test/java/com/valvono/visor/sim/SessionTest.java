@@ -37,15 +37,9 @@ public class SessionTest {
         host.click("loginbtn_login");
     }
 
-    void loggedIn() throws Exception {
-        logIn("1234");
-        host.waitFor("map screen", () -> host.top() instanceof mainpanel);
-        host.waitFor("socket", tracker::connected);
-    }
-
     @Test
     public void rightPasswordOpensMapAndStartsController() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         assertEquals("/visor_web/movil/login_request.php?cta=demo&usr=admin&pw=1234", tracker.forms.get(0));
         assertTrue(host.running(controller.class));
         assertEquals("/demo/admin", tracker.socketPath);
@@ -84,7 +78,7 @@ public class SessionTest {
 
     @Test
     public void sessionIsKeptAfterRestart() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         tracker.shutdown();
         AppHost again = new AppHost();
         again.launch(main.class);
@@ -95,7 +89,7 @@ public class SessionTest {
 
     @Test
     public void controllerShowsNotificationSchedulesRestartAndChecksSession() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("Visor Web", n.extras.getString(Notification.EXTRA_TITLE));
@@ -109,7 +103,7 @@ public class SessionTest {
 
     @Test
     public void failedSessionCheckLogsOut() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         tracker.loginReply = "0|Cuenta desactivada";
         starter._kvs._put("session_check_session", 0L);
         shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
@@ -120,7 +114,7 @@ public class SessionTest {
 
     @Test
     public void serverAsksForVersions() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         tracker.send("OS");
         host.waitFor("answer", () -> !tracker.received.isEmpty());
         assertEquals("android 35|VW 1.0.1", tracker.received.get(0));
@@ -128,7 +122,7 @@ public class SessionTest {
 
     @Test
     public void serverCloseLogsOut() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         tracker.send("CLOSE");
         host.waitFor("login screen", () -> host.top() instanceof main);
         assertFalse(host.running(controller.class));
@@ -137,12 +131,14 @@ public class SessionTest {
 
     @Test
     public void menuLogoutReturnsToLogin() throws Exception {
-        loggedIn();
+        host.logIn(tracker);
         host.click("menubtn");
         host.tap("Cerrar sesion");
         host.waitFor("login screen", () -> host.top() instanceof main);
         assertFalse(host.running(controller.class));
         assertEquals("", starter._kvs._getdefault("session_uid", "x"));
+        assertEquals("demo", ((EditText) host.view("ctatxt_login")).getText().toString());
+        assertEquals("admin", ((EditText) host.view("usrtxt_login")).getText().toString());
         host.waitFor("socket closed", () -> !tracker.connected());
     }
 }
