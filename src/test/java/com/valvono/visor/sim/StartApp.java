@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,7 +52,7 @@ public class StartApp {
         Files.write(input.toPath(), new byte[0]);
         // the device's sound: every asset plays for 1.5 s
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            System.out.println("SOUND: playing " + ds);
+            System.out.println("SOUND: an asset starts playing");
             return new ShadowMediaPlayer.MediaInfo(1500, 0);
         });
         // the device's storage outlives the run: the app's files come back from target/app-files
@@ -88,6 +91,8 @@ public class StartApp {
         reader.start();
         String toast = null, spoken = null;
         Object sms = null;
+        int notices = 0;
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         long last = System.currentTimeMillis();
         while (true) {
             long now = System.currentTimeMillis();
@@ -98,6 +103,11 @@ public class StartApp {
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (tts != null && shadowOf(tts).getLastSpokenText() != null && !shadowOf(tts).getLastSpokenText().equals(spoken))
                 System.out.println("VOICE: " + (spoken = shadowOf(tts).getLastSpokenText()));
+            if (shadowOf(nm).size() != notices) {
+                notices = shadowOf(nm).size();
+                for (Notification n : shadowOf(nm).getAllNotifications())
+                    System.out.println("NOTIFICATION: " + n.extras.getString(Notification.EXTRA_TITLE) + " - " + n.extras.getString(Notification.EXTRA_TEXT));
+            }
             ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
             if (sent != null && sent != sms) {
                 sms = sent;
