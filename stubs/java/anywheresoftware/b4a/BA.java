@@ -112,7 +112,7 @@ public class BA {
             return m.invoke(owner, args);
         } catch (InvocationTargetException e) {
             Throwable t = e.getCause();
-            Log.e("B4A", "Error in sub " + event + " of " + className, t);
+            Log.e("visor", "Error in sub " + event + " of " + className, t);
             throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
         } catch (RuntimeException e) {
             throw e;
@@ -161,7 +161,7 @@ public class BA {
     }
 
     public static void LogInfo(String s) {
-        Log.i("B4A", s);
+        Log.i("visor", s);
         System.out.println(s);
     }
 

@@ -155,7 +155,7 @@ public class Common {
     }
 
     public static void Log(String message) {
-        Log.i("B4A", message);
+        Log.i("visor", message);
         System.out.println(message);
     }
 
