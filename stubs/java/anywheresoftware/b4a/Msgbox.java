@@ -2,6 +2,7 @@
 // nested message loop on the main thread.
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -14,6 +15,18 @@ public class Msgbox {
     public static boolean isDismissing;
     static Dialog current;
     static boolean[] currentDone;
+
+    /** the dialog's buttons, those with a text (cancel is the neutral button) */
+    public static AlertDialog.Builder buttons(AlertDialog.Builder b, String positive, String cancel, String negative,
+            DialogInterface.OnClickListener click) {
+        if (positive.length() > 0)
+            b.setPositiveButton(positive, click);
+        if (cancel.length() > 0)
+            b.setNeutralButton(cancel, click);
+        if (negative.length() > 0)
+            b.setNegativeButton(negative, click);
+        return b;
+    }
 
     /** shows the dialog and returns once it is dismissed */
     public static void showAndWait(Dialog dialog) {

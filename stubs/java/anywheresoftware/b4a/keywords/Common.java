@@ -196,13 +196,7 @@ public class Common {
             }
         };
         AlertDialog.Builder b = new AlertDialog.Builder(ba.context).setTitle(title).setMessage(message);
-        if (positive.length() > 0)
-            b.setPositiveButton(positive, click);
-        if (cancel.length() > 0)
-            b.setNeutralButton(cancel, click);
-        if (negative.length() > 0)
-            b.setNegativeButton(negative, click);
-        Msgbox.showAndWait(b.create());
+        Msgbox.showAndWait(Msgbox.buttons(b, positive, cancel, negative, click).create());
         return result[0];
     }
 

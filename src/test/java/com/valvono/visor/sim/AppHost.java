@@ -76,13 +76,18 @@ public class AppHost {
         f.set(null, value);
     }
 
-    /** logs in from the launcher as a user would and waits for the map, its markers and the socket */
-    public void logIn(Tracker tracker) {
+    /** starts the launcher and signs in to account demo, user admin with that password */
+    public void signIn(String password) {
         launch(main.class);
         ((android.widget.EditText) view("ctatxt_login")).setText("demo");
         ((android.widget.EditText) view("usrtxt_login")).setText("admin");
-        ((android.widget.EditText) view("pwtxt_login")).setText("1234");
+        ((android.widget.EditText) view("pwtxt_login")).setText(password);
         click("loginbtn_login");
+    }
+
+    /** logs in from the launcher as a user would and waits for the map, its markers and the socket */
+    public void logIn(Tracker tracker) {
+        signIn("1234");
         waitFor("map screen", () -> top() instanceof mainpanel);
         waitFor("socket", tracker::connected);
     }
@@ -217,20 +222,23 @@ public class AppHost {
 
     /** the view in the top activity that shows that text */
     public android.widget.TextView find(String text) {
-        android.widget.TextView t = find(top().getWindow().getDecorView(), text);
+        android.widget.TextView t = first(top().getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()));
         if (t == null)
             throw new AssertionError("no view shows " + text);
         return t;
     }
 
-    private static android.widget.TextView find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
-            return (android.widget.TextView) v;
+    /** the first view in the tree (depth first) that matches */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V first(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v))
+            return (V) v;
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null)
-                    return t;
+                View found = first(((android.view.ViewGroup) v).getChildAt(i), match);
+                if (found != null)
+                    return (V) found;
             }
         return null;
     }
@@ -250,11 +258,10 @@ public class AppHost {
 
     /** the toggle of the list row that shows that text */
     public android.widget.CompoundButton toggleOf(String text) {
-        android.view.ViewGroup row = (android.view.ViewGroup) find(text).getParent();
-        for (int i = 0; i < row.getChildCount(); i++)
-            if (row.getChildAt(i) instanceof android.widget.CompoundButton)
-                return (android.widget.CompoundButton) row.getChildAt(i);
-        throw new AssertionError("no toggle in " + text);
+        android.widget.CompoundButton t = first((View) find(text).getParent(), v -> v instanceof android.widget.CompoundButton);
+        if (t == null)
+            throw new AssertionError("no toggle in " + text);
+        return t;
     }
 
     public void toggle(String text) {
@@ -293,14 +300,6 @@ public class AppHost {
     }
 
     static android.widget.EditText findEditText(View v) {
-        if (v instanceof android.widget.EditText)
-            return (android.widget.EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
+        return first(v, x -> x instanceof android.widget.EditText);
     }
 }

@@ -29,14 +29,6 @@ public class SessionTest {
         tracker.shutdown();
     }
 
-    void logIn(String pw) {
-        host.launch(main.class);
-        ((EditText) host.view("ctatxt_login")).setText("demo");
-        ((EditText) host.view("usrtxt_login")).setText("admin");
-        ((EditText) host.view("pwtxt_login")).setText(pw);
-        host.click("loginbtn_login");
-    }
-
     @Test
     public void rightPasswordOpensMapAndStartsController() throws Exception {
         host.logIn(tracker);
@@ -49,7 +41,7 @@ public class SessionTest {
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
         tracker.loginReply = "0|Usuario o contraseña incorrectos";
-        logIn("x");
+        host.signIn("x");
         host.waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof main);
@@ -59,7 +51,7 @@ public class SessionTest {
     @Test
     public void failedRequestShowsError() throws Exception {
         tracker.loginReply = null;
-        logIn("1234");
+        host.signIn("1234");
         host.waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
         assertTrue(host.top() instanceof main);

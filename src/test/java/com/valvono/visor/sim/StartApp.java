@@ -126,7 +126,10 @@ public class StartApp {
             case "tap": host.clickable(rest).performClick(); break;
             case "toggle": host.toggleOf(rest).performClick(); break;
             case "type": ((EditText) host.view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
-            case "fill": empty(host.top().getWindow().getDecorView()).setText(rest); break;
+            case "fill": // the first shown field without an id that is still empty (one the app made)
+                ((EditText) AppHost.first(host.top().getWindow().getDecorView(), v -> v instanceof EditText
+                        && v.getId() == View.NO_ID && v.isShown() && ((EditText) v).length() == 0)).setText(rest);
+                break;
             case "pick": {
                 AdapterView<?> list = host.view(a[1]);
                 int position = Integer.parseInt(a[2]);
@@ -162,19 +165,6 @@ public class StartApp {
         } catch (java.io.IOException | ReflectiveOperationException | RuntimeException e) {
             System.out.println("! screen: " + e);
         }
-    }
-
-    /** the first shown field without an id that is still empty (a field the app made in code) */
-    private static EditText empty(View v) {
-        if (v instanceof EditText && v.getId() == View.NO_ID && v.isShown() && ((EditText) v).length() == 0)
-            return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = empty(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
     }
 
     /** draws the window as a frame of the screen would, at the current time (animations go on) */
