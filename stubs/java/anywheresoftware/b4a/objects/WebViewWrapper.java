@@ -4,6 +4,9 @@ package anywheresoftware.b4a.objects;
 import android.content.Context;
 import android.webkit.WebView;
 
+import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
+import okhttp3.HttpUrl;
+
 public class WebViewWrapper extends ViewWrapper<WebView> {
     @Override
     protected WebView createView(Context context) {
@@ -11,6 +14,7 @@ public class WebViewWrapper extends ViewWrapper<WebView> {
     }
 
     public void LoadUrl(String url) {
-        getObject().loadUrl(url);
+        HttpUrl http = HttpUrl.parse(url);
+        getObject().loadUrl(http == null ? url : OkHttpClientWrapper.toServer(http).toString());
     }
 }

@@ -25,16 +25,19 @@ public class OkHttpClientWrapper {
             client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request r = chain.request();
-                    String server = System.getProperty("stubs.server");
-                    if (server != null && !server.isEmpty()) {
-                        HttpUrl to = HttpUrl.get(server);
-                        HttpUrl url = r.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
-                        r = r.newBuilder().url(url).build();
-                    }
-                    return chain.proceed(r);
+                    return chain.proceed(r.newBuilder().url(toServer(r.url())).build());
                 }
             }).build();
         return client;
+    }
+
+    /** the address with its scheme, host and port taken from system property stubs.server, when that is set */
+    public static HttpUrl toServer(HttpUrl url) {
+        String server = System.getProperty("stubs.server");
+        if (server == null || server.isEmpty())
+            return url;
+        HttpUrl to = HttpUrl.get(server);
+        return url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
     }
 
     public void Initialize(String eventName) {

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -45,7 +46,8 @@ public class StubServer {
 
     public static void main(String[] args) {
         int port = Integer.parseInt(args.length > 0 ? args[0] : env("PORT", "8080"));
-        Javalin app = Javalin.create();
+        // a tracking server keeps an idle socket open: reports come whenever a device sends one
+        Javalin app = Javalin.create(config -> config.jetty.modifyWebSocketServletFactory(f -> f.setIdleTimeout(Duration.ZERO)));
         app.post("/visor_web/movil/query_handler.php", StubServer::query);
         app.post("/visor_web/movil/login_request.php", StubServer::login);
         app.ws("/*", ws -> {

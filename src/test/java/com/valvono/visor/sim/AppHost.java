@@ -14,6 +14,7 @@ import android.view.View;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.phone.Phone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,8 @@ public class AppHost {
                 set(c, "mostCurrent", null);
                 set(c, "processBA", null);
             }
+            // the OS releases a dead process's wake locks
+            new Phone.PhoneWakeState().ReleaseKeepAlive();
             set(ServiceHelper.StarterHelper.class, "starterReady", false);
             ServiceHelper.StarterHelper.waitForLayout = null;
             BA.modules.clear();

@@ -97,7 +97,8 @@ public class MenuTest {
         host.waitFor("report", () -> host.top() instanceof visorhtml);
         assertEquals("Informe de unidades", ((TextView) host.view("title_vh")).getText().toString());
         WebView web = (WebView) ((ViewGroup) host.view("container_vh")).getChildAt(0);
-        assertEquals("http://203.0.113.10/visor_web/informes_movil.php?uid=7&tspan=7&timestamp=9999999999", shadowOf(web).getLastLoadedUrl());
+        assertEquals(System.getProperty("stubs.server") + "/visor_web/informes_movil.php?uid=7&tspan=7&timestamp=9999999999",
+                shadowOf(web).getLastLoadedUrl());
         host.click("backbtn_vh");
         assertTrue(host.top() instanceof mainpanel);
     }

@@ -3,6 +3,7 @@ package com.valvono.visor.sim;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -93,11 +95,16 @@ public class StartApp {
         Object sms = null;
         int notices = 0;
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AlarmManager alarms = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
         long last = System.currentTimeMillis();
         while (true) {
             long now = System.currentTimeMillis();
             host.advance(now - last);
             last = now;
+            // the OS fires an alarm once its time (RTC) has come
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+            if (alarm != null && alarm.getTriggerAtMs() <= now)
+                shadowOf(alarms).fireAlarm(alarm);
             if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
                 System.out.println("TOAST: " + (toast = ShadowToast.getTextOfLatestToast()));
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -123,7 +130,17 @@ public class StartApp {
         String rest = a.length > 2 ? a[1] + " " + a[2] : a.length > 1 ? a[1] : "";
         switch (a[0]) {
             case "click": host.view(a[1]).performClick(); break;
-            case "tap": host.clickable(rest).performClick(); break;
+            case "tap": {
+                View v = host.find(rest);
+                if (v.getParent() instanceof AdapterView) { // a list row: the list's item click
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else
+                    host.clickable(rest).performClick();
+                break;
+            }
+            case "press": host.view(a[1]).performLongClick(); break;
             case "toggle": host.toggleOf(rest).performClick(); break;
             case "type": ((EditText) host.view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
             case "fill": // the first shown field without an id that is still empty (one the app made)
@@ -154,7 +171,7 @@ public class StartApp {
                 break;
             }
             case "back": host.top().onBackPressed(); break;
-            default: System.out.println("! commands: click <id>, tap <text>, toggle <text>, type <id> <text>, "
+            default: System.out.println("! commands: click <id>, tap <text>, press <id>, toggle <text>, type <id> <text>, "
                     + "fill <text>, pick <id> <position>, marker <title>, answer positive|cancel|negative [text], back");
         }
     }
