@@ -132,11 +132,9 @@ public class StartApp {
             case "click": host.view(a[1]).performClick(); break;
             case "tap": {
                 View v = host.find(rest);
-                if (v.getParent() instanceof AdapterView) { // a list row: the list's item click
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                } else
+                if (v.getParent() instanceof AdapterView) // a list row: the list's item click
+                    pick((AdapterView<?>) v.getParent(), ((AdapterView<?>) v.getParent()).getPositionForView(v));
+                else
                     host.clickable(rest).performClick();
                 break;
             }
@@ -147,15 +145,7 @@ public class StartApp {
                 ((EditText) AppHost.first(host.top().getWindow().getDecorView(), v -> v instanceof EditText
                         && v.getId() == View.NO_ID && v.isShown() && ((EditText) v).length() == 0)).setText(rest);
                 break;
-            case "pick": {
-                AdapterView<?> list = host.view(a[1]);
-                int position = Integer.parseInt(a[2]);
-                if (list instanceof android.widget.ListView)
-                    shadowOf((android.widget.ListView) list).performItemClick(position);
-                else
-                    list.setSelection(position);
-                break;
-            }
+            case "pick": pick(host.view(a[1]), Integer.parseInt(a[2])); break;
             case "marker": {
                 for (Marker m : mainpanel._gmap.getObject().getMarkers())
                     if (m.getTitle().equals(rest))
@@ -174,6 +164,14 @@ public class StartApp {
             default: System.out.println("! commands: click <id>, tap <text>, press <id>, toggle <text>, type <id> <text>, "
                     + "fill <text>, pick <id> <position>, marker <title>, answer positive|cancel|negative [text], back");
         }
+    }
+
+    /** a list's item click, or a spinner's choice */
+    private static void pick(AdapterView<?> list, int position) {
+        if (list instanceof android.widget.ListView)
+            shadowOf((android.widget.ListView) list).performItemClick(position);
+        else
+            list.setSelection(position);
     }
 
     private void draw() {
