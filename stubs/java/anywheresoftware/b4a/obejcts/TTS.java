@@ -43,4 +43,10 @@ public class TTS {
     public void Stop() {
         tts.stop();
     }
+
+    public void Release() {
+        if (tts != null)
+            tts.shutdown();
+        tts = null;
+    }
 }

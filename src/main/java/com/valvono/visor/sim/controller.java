@@ -201,7 +201,7 @@ _dev._lat = (double)(Double.parseDouble(_incomingvar[(int) (6)]));
 _dev._lon = (double)(Double.parseDouble(_incomingvar[(int) (7)]));
 _dev._street = _incomingvar[(int) (8)];
 _dev._nivelreporte = (int) (Double.parseDouble(_incomingvar[(int) (9)]));
-_dev._tiporeporte = _incomingvar[(int) (11)];
+_dev._tiporeporte = _incomingvar[(int) (10)];
 _dev._descripcionreporte = _incomingvar[(int) (11)];
 _dev._speed = _incomingvar[(int) (12)];
 _dev._orientacion = _incomingvar[(int) (13)];
@@ -437,7 +437,7 @@ _buf = "cta="+_cta+"&usr="+_usr+"&pw="+_pw;
 _addlog("LOGIN cta="+_cta+"&usr="+_usr,"info");
 _login = new com.valvono.visor.sim.httpjob();
 _login._initialize(processBA,"login",controller.getObject());
-_login._poststring("http://tracker.example/visor_web/movil/login_request.php",_buf);
+_login._poststring("https://tracker.example/visor_web/movil/login_request.php",_buf);
 return "";
 }
 public static String  _sendcandadoclose(com.valvono.visor.sim.gpsdevice _dev,String _pin) throws Exception{
@@ -576,6 +576,11 @@ try {
 _noti = new anywheresoftware.b4a.objects.NotificationWrapper();
 _noti.Initialize();
 _noti.Cancel((int) (1));
+// Nothing reconnects or plays once the service is gone
+_resetconnectiontmr.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_mplayer.Release();
+_speak.Release();
+_wsocket._close();
  } 
        catch (Exception e332) {
 			processBA.setLastException(e332);

@@ -423,7 +423,7 @@ com.valvono.visor.sim.httpjob _job = null;
 _job = new com.valvono.visor.sim.httpjob();
 _job._initialize(processBA,"login",main.getObject());
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,"Validando usuario...");
-_job._poststring("http://tracker.example/visor_web/movil/login_request.php","cta="+mostCurrent._ctatxt_login.getText().trim()+"&usr="+mostCurrent._usrtxt_login.getText().trim()+"&pw="+mostCurrent._pwtxt_login.getText());
+_job._poststring("https://tracker.example/visor_web/movil/login_request.php","cta="+mostCurrent._ctatxt_login.getText().trim()+"&usr="+mostCurrent._usrtxt_login.getText().trim()+"&pw="+mostCurrent._pwtxt_login.getText());
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -565,8 +565,8 @@ return "";
 public static String  _getlistcommands(String _model) throws Exception{
 String _query = "";
 _query = "";
-// Single quotes are doubled so the model stays inside the SQL string literal
-_query = "SELECT * FROM smscommands WHERE model = '"+_model.toUpperCase().replace("'","''")+"'";
+// Backslashes and single quotes are escaped so the model stays inside the SQL string literal
+_query = "SELECT * FROM smscommands WHERE model = '"+_model.toUpperCase().replace("\\","\\\\").replace("'","''")+"'";
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,"Descargando lista de comandos...");
 _executequery("listCommands","",_query,anywheresoftware.b4a.keywords.Common.True);
 return "";

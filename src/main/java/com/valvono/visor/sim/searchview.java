@@ -68,9 +68,8 @@ return "";
 }
 public String  _addtoparent(anywheresoftware.b4a.objects.PanelWrapper _parent,int _left,int _top,int _width,int _height) throws Exception{
 _parent.AddView((android.view.View)(_et.getObject()),_left,_top,_width,__c.DipToCurrent((int) (60)));
-// The list sits under the edit text. Its height is the parent height minus the edit text height,
-// whatever _top is.
-_parent.AddView((android.view.View)(_lv.getObject()),_left,(int) (_top+_et.getHeight()),_width,(int) (_parent.getHeight()-_et.getHeight()));
+// The list sits under the edit text and reaches the bottom of the parent.
+_parent.AddView((android.view.View)(_lv.getObject()),_left,(int) (_top+_et.getHeight()),_width,(int) (_parent.getHeight()-_top-_et.getHeight()));
 _lv.setVisible(__c.False);
 // Brought to front so the list overlays views already added to the parent.
 _lv.BringToFront();
@@ -160,8 +159,9 @@ return "";
 public String  _lv_itemclick(int _position,Object _value) throws Exception{
 anywheresoftware.b4a.objects.IME _ime = null;
 // Setting the text raises et_TextChanged, which clears, refills and shows the list for the chosen
-// value.
+// value; the list is hidden again once the choice is made.
 _et.setText(BA.ObjectToCharSequence(_value));
+_lv.setVisible(__c.False);
 _et.setSelectionStart(_et.getText().length());
 _ime = new anywheresoftware.b4a.objects.IME();
 _ime.HideKeyboard(ba);

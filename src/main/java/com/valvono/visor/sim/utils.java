@@ -188,7 +188,7 @@ return _valor;
  } 
        catch (Exception e19) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e19);
-_addlog(_ba,"NumberFormatPrecio "+Common.LastException(_ba).getMessage(),"err");
+_addlog(_ba,"NumberFormatPrecio "+Common.LastException(_ba).getMessage(),"error");
 return _precio+".00";
  }
 }
@@ -250,6 +250,6 @@ return _sd;
 public static String  _websafe(anywheresoftware.b4a.BA _ba,String _text) throws Exception{
 // The ampersand is escaped first. If it were escaped later, the &ntilde; and other entities
 // produced here would become &amp;ntilde; and similar.
-return _text.replace("&","&amp;").replace("á","a").replace("Á","A").replace("é","e").replace("É","e").replace("í","i").replace("Í","I").replace("ó","o").replace("Ó","O").replace("ú","u").replace("Ú","U").replace("ñ","&ntilde;").replace("Ñ","&Ntilde;").replace("<","&lt;").replace(">","&gt;").replace("'","&#39;").replace("\"","&quot;");
+return _text.replace("&","&amp;").replace("á","a").replace("Á","A").replace("é","e").replace("É","E").replace("í","i").replace("Í","I").replace("ó","o").replace("Ó","O").replace("ú","u").replace("Ú","U").replace("ñ","&ntilde;").replace("Ñ","&Ntilde;").replace("<","&lt;").replace(">","&gt;").replace("'","&#39;").replace("\"","&quot;");
 }
 }

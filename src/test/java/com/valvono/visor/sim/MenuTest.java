@@ -118,6 +118,8 @@ public class MenuTest {
         host.click("menubtn");
         host.toggle("Notificaciones Sonoras");
         assertEquals(false, starter._kvs._getdefault("config.sound", true));
+        host.click("menubtn");
+        host.toggle("Mostrar Notificaciones de Alertas");
         tracker.shutdown();
         AppHost again = new AppHost();
         again.launch(main.class);
@@ -128,6 +130,7 @@ public class MenuTest {
         again.click("menubtn");
         assertTrue(again.toggleOf("Google Traffic").isChecked());
         assertFalse(again.toggleOf("Notificaciones Sonoras").isChecked());
+        assertFalse(again.toggleOf("Mostrar Notificaciones de Alertas").isChecked());
     }
 
     @Test

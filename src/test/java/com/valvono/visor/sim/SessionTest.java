@@ -122,6 +122,17 @@ public class SessionTest {
     }
 
     @Test
+    public void serverCloseBehindAnotherScreenClosesTheSocket() throws Exception {
+        host.logIn(tracker);
+        host.click("menubtn");
+        host.tap("Informe de Dispositivos");
+        host.waitFor("report", () -> host.top() instanceof visorhtml);
+        tracker.send("CLOSE");
+        host.waitFor("controller stopped", () -> !host.running(controller.class));
+        host.waitFor("socket closed", () -> !tracker.connected());
+    }
+
+    @Test
     public void menuLogoutReturnsToLogin() throws Exception {
         host.logIn(tracker);
         host.click("menubtn");

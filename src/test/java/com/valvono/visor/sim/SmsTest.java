@@ -76,6 +76,16 @@ public class SmsTest {
     }
 
     @Test
+    public void backslashInTheModelStaysInsideTheQueryString() {
+        host.click("backbtn_vp");
+        ((Marker) ((mainpanel) host.top())._markers.Get("359710000000002")).getView().performClick();
+        host.run();
+        host.tap("Enviar comando SMS");
+        host.waitFor("model", () -> host.top() instanceof panel_sms && text("model").equals("GT\\06"));
+        assertTrue(tracker.queries.contains("SELECT * FROM smscommands WHERE model = 'GT\\\\06'"));
+    }
+
+    @Test
     public void emptyCustomCommandIsNotSent() {
         choose(1);
         assertEquals(View.VISIBLE, host.view("commandtxt").getVisibility());

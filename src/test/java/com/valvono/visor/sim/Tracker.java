@@ -28,7 +28,7 @@ public class Tracker extends Dispatcher {
             + "{\"idUser\":\"102\",\"idIMEI\":\"359710000000002\",\"nameDevice\":\"Moto 2\",\"idGroup\":\"1\","
             + "\"lat\":\"19.4400\",\"lon\":\"-99.1400\",\"street\":\"Reforma 222\",\"speed\":\"0\",\"message\":\"\","
             + "\"timestamp\":\"1765879200\",\"timestampRecibido\":\"1765879205\",\"iconType\":\"15\","
-            + "\"modeloGPS\":\"gt06\",\"numTelefono\":\"5587654321\"}]";
+            + "\"modeloGPS\":\"gt\\\\06\",\"numTelefono\":\"5587654321\"}]";
     public static final String COMMANDS = "[{\"id\":\"1\",\"model\":\"GT06\",\"commandType\":\"Reiniciar\",\"command\":\"RESET#\"},"
             + "{\"id\":\"2\",\"model\":\"GT06\",\"commandType\":\"Intervalo\",\"command\":\"TIMER,|[segundos]|#\"}]";
 
