@@ -82,7 +82,7 @@ public class SmsTest {
         host.run();
         host.tap("Enviar comando SMS");
         host.waitFor("model", () -> host.top() instanceof panel_sms && text("model").equals("GT\\06"));
-        assertTrue(tracker.queries.contains("SELECT * FROM smscommands WHERE model = 'GT\\\\06'"));
+        host.waitFor("query", () -> tracker.queries.contains("SELECT * FROM smscommands WHERE model = 'GT\\\\06'"));
     }
 
     @Test
