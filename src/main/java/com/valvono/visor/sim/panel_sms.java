@@ -691,10 +691,10 @@ anywheresoftware.b4a.agraham.dialogs.InputDialog _inputtxt = null;
 // Editing the destination number is unlocked after several taps
 if (_counteditablephone==5) { 
 _inputtxt = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_inputtxt.setInputType((int) (3));
+_inputtxt.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
 _inputtxt.setInput(mostCurrent._phone.getText());
 _inputtxt.Show("Introduzca el numero telefonico del equipo al cual se le enviara el comando","Editar numero destino","Establecer","Cancelar","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-if (_inputtxt.getResponse()==-1) { 
+if (_inputtxt.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._phone.setText(BA.ObjectToCharSequence(_inputtxt.getInput().trim()));
  };
 _counteditablephone = (int) (0);

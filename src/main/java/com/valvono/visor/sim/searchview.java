@@ -141,8 +141,7 @@ _et.setHint("Ingrese nombre del dispositivo");
 _et.setHintColor(__c.Colors.RGB((int) (150),(int) (150),(int) (150)));
 _et.setTextColor(__c.Colors.RGB((int) (79),(int) (79),(int) (79)));
 _et.setTextSize((float) (15));
-// text input without suggestions
-_et.setInputType(__c.Bit.Or((int) (1),(int) (524288)));
+_et.setInputType(__c.Bit.Or(android.text.InputType.TYPE_CLASS_TEXT,android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
 _lv.Initialize(ba,"lv");
 _lv.setColor(__c.Colors.White);
 _lv.getSingleLineLayout().Label.setTextColor(__c.Colors.RGB((int) (100),(int) (100),(int) (100)));
