@@ -821,11 +821,11 @@ mostCurrent._logo.setTop((int) ((mostCurrent._headerpanel.getHeight()-mostCurren
 return "";
 }
 public static boolean  _mapcontainer_markerclick(MapFragmentWrapper.MarkerWrapper _marker) throws Exception{
-String _id_sesion = "";
+String _imei = "";
 com.valvono.visor.sim.gpsdevice _cdev = null;
-_id_sesion = "";
-_id_sesion = BA.ObjectToString(mostCurrent._controller._index.Get((Object)(_marker.getTitle())));
-_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_id_sesion)));
+_imei = "";
+_imei = BA.ObjectToString(mostCurrent._controller._index.Get((Object)(_marker.getTitle())));
+_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_imei)));
 _addlog(BA.NumberToString(_marker.getPosition().getLatitude())+" "+BA.NumberToString(_marker.getPosition().getLongitude()),"info");
 _addlog(BA.NumberToString(_cdev._lat)+" "+BA.NumberToString(_cdev._lon),"info");
 _showdeviceinfo(_cdev);
@@ -1056,25 +1056,25 @@ _toggle_searcher();
 return "";
 }
 public static String  _search_list_itemclick(int _position,Object _value) throws Exception{
-String _id_sesion = "";
+String _imei = "";
 com.valvono.visor.sim.gpsdevice _cdev = null;
-_id_sesion = "";
-_id_sesion = BA.ObjectToString(mostCurrent._controller._index.Get(_value));
-_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_id_sesion)));
+_imei = "";
+_imei = BA.ObjectToString(mostCurrent._controller._index.Get(_value));
+_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_imei)));
 _toggle_searcher();
 _centermap2(_cdev._lat,_cdev._lon,(int) (17));
 _showdeviceinfo(_cdev);
 return "";
 }
 public static String  _searcher_itemclick(String _value) throws Exception{
-String _id_sesion = "";
+String _imei = "";
 com.valvono.visor.sim.gpsdevice _cdev = null;
 MapFragmentWrapper.MarkerWrapper _marker = null;
-_id_sesion = "";
-_id_sesion = BA.ObjectToString(mostCurrent._controller._index.Get((Object)(_value)));
-_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_id_sesion)));
+_imei = "";
+_imei = BA.ObjectToString(mostCurrent._controller._index.Get((Object)(_value)));
+_cdev = (com.valvono.visor.sim.gpsdevice)(mostCurrent._controller._devices.Get((Object)(_imei)));
 _marker = new MapFragmentWrapper.MarkerWrapper();
-_marker.setObject((com.google.android.gms.maps.model.Marker)(mostCurrent._markers.Get((Object)(_id_sesion))));
+_marker.setObject((com.google.android.gms.maps.model.Marker)(mostCurrent._markers.Get((Object)(_imei))));
 _marker.setInfoWindowShown(anywheresoftware.b4a.keywords.Common.True);
 _toggle_searcher();
 _centermap2(_cdev._lat,_cdev._lon,(int) (17));

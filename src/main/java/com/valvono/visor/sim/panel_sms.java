@@ -405,23 +405,23 @@ _editablefields = (int) (_editablefields+1);
 return "";
 }
 public static String  _addlog(String _text,String _type) throws Exception{
-int _tmptype = 0;
+int _color = 0;
 switch (BA.switchObjectToInt(_type.toLowerCase(),"debug","info","warning","error")) {
 case 0:
-_tmptype = anywheresoftware.b4a.keywords.Common.Colors.LightGray;
+_color = anywheresoftware.b4a.keywords.Common.Colors.LightGray;
  break;
 case 1:
-_tmptype = anywheresoftware.b4a.keywords.Common.Colors.White;
+_color = anywheresoftware.b4a.keywords.Common.Colors.White;
  break;
 case 2:
-_tmptype = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (255),(int) (51));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (255),(int) (51));
  break;
 case 3:
-_tmptype = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (51),(int) (51));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (51),(int) (51));
  break;
 }
 ;
-anywheresoftware.b4a.keywords.Common.LogColor(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" PanelSMS ["+_text+"]",_tmptype);
+anywheresoftware.b4a.keywords.Common.LogColor(anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" PanelSMS ["+_text+"]",_color);
 return "";
 }
 public static String  _addupdatebtn() throws Exception{
@@ -783,7 +783,7 @@ _command = mostCurrent._commandreference.getText();
 final int step5 = 1;
 final int limit5 = (int) (_arr.length-1);
 _i = (int) (0) ;
-for (;_i <= limit5 ;_i = _i + 1) {
+for (;_i <= limit5 ;_i = _i + step5) {
 // Replace each [name] placeholder with the value typed in its field
 if (_arr[_i].startsWith("[") && _arr[_i].endsWith("]")) { 
 _sub = _arr[_i].replace("[","").replace("]","");
