@@ -170,15 +170,7 @@ __c.CallSubNew2(ba,_mcallback,_meventname+"_ItemClick",_value);};
 return "";
 }
 public String  _setindex(Object _index) throws Exception{
-Object[] _lists = null;
 Object[] _ix = null;
-_lists = new Object[(int) (0)];
-{
-int d0 = _lists.length;
-for (int i0 = 0;i0 < d0;i0++) {
-_lists[i0] = new Object();
-}
-}
 // index is the array returned by SetItems: prefix map, substring map
 _ix = (Object[])(_index);
 // Element 0 must be the prefix map and element 1 the substring map. Any other layout fails the
