@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.phone.Phone;
 
@@ -48,6 +49,12 @@ public class AppHost {
     /** a fresh app process: the modules' and the runtime's static state back to its start */
     static void newProcess() {
         try {
+            // HTTP calls end with the old process: their late replies must not reach the new one
+            okhttp3.Dispatcher calls = OkHttpClientWrapper.client().dispatcher();
+            calls.cancelAll();
+            for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++)
+                Thread.sleep(10);
+            BA.handler.removeCallbacksAndMessages(null);
             for (String m : new String[]{"main", "mainpanel", "panel_sms", "visorhtml"}) {
                 Class<?> c = Class.forName("com.valvono.visor.sim." + m);
                 set(c, "isFirst", true);
@@ -68,7 +75,7 @@ public class AppHost {
             BA.modules.clear();
             BA.waiting.clear();
             BA.handler = new Handler(Looper.getMainLooper());
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new RuntimeException(e);
         }
     }
